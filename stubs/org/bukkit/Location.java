@@ -1,0 +1,12 @@
+// Stand-in for Bukkit's Location: a spot in the one world, by its block.
+package org.bukkit;
+
+import org.bukkit.block.Block;
+
+public class Location {
+  private final Block block;
+
+  public Location(Block block) { this.block = block; }
+
+  public Block getBlock() { return block; }
+}

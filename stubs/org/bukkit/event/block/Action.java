@@ -1,0 +1,4 @@
+// Stand-in for Bukkit's Action: the side and target of a click.
+package org.bukkit.event.block;
+
+public enum Action { LEFT_CLICK_AIR, LEFT_CLICK_BLOCK, RIGHT_CLICK_AIR, RIGHT_CLICK_BLOCK }

@@ -1,0 +1,24 @@
+// Stand-in for Bukkit's PlayerInteractEvent: a click with the item in hand, on a block or the air.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerInteractEvent extends Event {
+  private final Action action;
+  private final ItemStack item;
+  private final Block clicked;
+
+  public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clicked) {
+    super(player); this.action = action; this.item = item; this.clicked = clicked;
+  }
+
+  public Action getAction() { return action; }
+
+  public ItemStack getItem() { return item; }
+
+  public Block getClickedBlock() { return clicked; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's MaterialData: a data value.
+package org.bukkit.material;
+
+public class MaterialData {
+  private final byte data;
+
+  public MaterialData(byte data) { this.data = data; }
+
+  public byte getData() { return data; }
+}
