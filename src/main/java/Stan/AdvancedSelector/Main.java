@@ -101,6 +101,7 @@ public class Main extends JavaPlugin implements Listener {
                 Data = Byte.parseByte(args[0]);
               } catch (Exception E) { 
                 Speler.sendMessage("AdvancedSelector SetData Usage: /SetData <Number>");
+                return false;
               }
       
               
