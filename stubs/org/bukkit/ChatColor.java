@@ -12,5 +12,5 @@ public enum ChatColor {
 
   public String toString() { return "\u00a7" + code; }
 
-  public static String stripColor(String s) { return s.replaceAll("(?i)\u00a7[0-9a-fk-or]", ""); }
+  public static String stripColor(String s) { return s == null ? null : s.replaceAll("(?i)\u00a7[0-9a-fk-or]", ""); }
 }

@@ -27,6 +27,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -111,7 +112,19 @@ public class Server {
         else if (fire(new PlayerCommandPreprocessEvent(p, text))) dispatchCommand(p, text.substring(1));
         break;
       case "click":
-        fire(new InventoryClickEvent(p, p.open != null ? p.open : p.getInventory(), Integer.parseInt(w[2])));
+        int raw = Integer.parseInt(w[2]);
+        Inventory top = p.open != null ? p.open : p.getInventory();
+        // Below an open menu come the player's slots 9-35, then the hotbar 0-8.
+        if (raw < top.getSize()) fire(new InventoryClickEvent(p, top, top, raw, raw));
+        else fire(new InventoryClickEvent(p, top, p.getInventory(), (raw - top.getSize() + 9) % 36, raw));
+        break;
+      case "give":
+        String[] id = w[3].split(":");
+        ItemStack given = new ItemStack(Material.getMaterial(Integer.parseInt(id[0])), 1, (short) 0, Byte.parseByte(id[1]));
+        ItemMeta meta = given.getItemMeta();
+        if (w.length > 4) meta.setLore(Arrays.asList(line.split(" +", 5)[4]));
+        given.setItemMeta(meta);
+        p.getInventory().setItem(Integer.parseInt(w[2]), given);
         break;
       case "drop":
         int slot = Integer.parseInt(w[2]);

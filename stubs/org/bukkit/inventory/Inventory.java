@@ -14,6 +14,8 @@ public class Inventory {
 
   public void setItem(int slot, ItemStack item) { items[slot] = item; }
 
+  public int getSize() { return items.length; }
+
   public String getName() { return title; }
 
   public InventoryType getType() { return type; }

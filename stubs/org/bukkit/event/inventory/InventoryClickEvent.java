@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's InventoryClickEvent: a click on a slot of an inventory.
+// Stand-in for Bukkit's InventoryClickEvent: a click on a slot of the top (menu) or the clicked inventory.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -7,10 +7,16 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends Event {
-  private final Inventory inventory;
-  private final int slot;
+  private final Inventory inventory, clicked;
+  private final int slot, rawSlot;
 
-  public InventoryClickEvent(Player who, Inventory inventory, int slot) { super(who); this.inventory = inventory; this.slot = slot; }
+  public InventoryClickEvent(Player who, Inventory inventory, Inventory clicked, int slot, int rawSlot) {
+    super(who);
+    this.inventory = inventory;
+    this.clicked = clicked;
+    this.slot = slot;
+    this.rawSlot = rawSlot;
+  }
 
   public Player getWhoClicked() { return getPlayer(); }
 
@@ -18,5 +24,7 @@ public class InventoryClickEvent extends Event {
 
   public int getSlot() { return slot; }
 
-  public ItemStack getCurrentItem() { return inventory.getItem(slot); }
+  public int getRawSlot() { return rawSlot; }
+
+  public ItemStack getCurrentItem() { return clicked.getItem(slot); }
 }

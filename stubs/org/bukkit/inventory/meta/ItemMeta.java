@@ -8,6 +8,8 @@ public class ItemMeta {
   private String name;
   private List<String> lore;
 
+  public boolean hasDisplayName() { return name != null; }
+
   public String getDisplayName() { return name; }
 
   public void setDisplayName(String name) { this.name = name; }
