@@ -101,7 +101,7 @@ public class Main extends JavaPlugin implements Listener {
                 Data = Byte.parseByte(args[0]);
               } catch (Exception E) { 
                 Speler.sendMessage("AdvancedSelector SetData Usage: /SetData <Number>");
-                return false;
+                return true;
               }
       
               
@@ -142,7 +142,7 @@ public class Main extends JavaPlugin implements Listener {
         }
       }
     }
-    return false;
+    return true;
   }
   
   @EventHandler
@@ -186,7 +186,7 @@ public class Main extends JavaPlugin implements Listener {
         // A held item counts as a selector only if its type, data value and colour-stripped
         // display name (case-insensitive) all match Selector.<s>.
         if ((e.getItem().getTypeId() == ID ) && (e.getItem().getData().getData() == IDSub ) && 
-          (e.getItem().hasItemMeta()) && (ChatColor.stripColor(e.getItem().getItemMeta().getDisplayName()).equalsIgnoreCase(ChatColor.stripColor(K( getConfig().getString("Selector." + s + ".Name")))))) {
+          (e.getItem().hasItemMeta()) && (e.getItem().getItemMeta().hasDisplayName()) && (ChatColor.stripColor(e.getItem().getItemMeta().getDisplayName()).equalsIgnoreCase(ChatColor.stripColor(K( getConfig().getString("Selector." + s + ".Name")))))) {
           // Cancelled whenever the item matches, even if the click side does not match
           // InteractClickMode or the mode is none of Left, Right or Both.
           e.setCancelled(true);
@@ -399,6 +399,8 @@ public class Main extends JavaPlugin implements Listener {
           if (K( getConfig().getString("Inventory." + s + ".Name")).equalsIgnoreCase(e.getInventory().getName()))
           {
             e.setCancelled(true);
+            // A click in the player's own inventory below the menu is cancelled and does nothing more.
+            if (e.getRawSlot() >= e.getInventory().getSize()) continue;
             // The menu closes on any click inside it, before the permission check and the action.
             e.getWhoClicked().closeInventory();
             

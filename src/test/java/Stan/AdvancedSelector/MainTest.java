@@ -96,7 +96,8 @@ public class MainTest {
   @Test
   public void aSelectorActsOnItsClickSideOnly() throws Exception {
     String out = run("join Stan", "block 5 64 0 68:3", "block 6 64 0 41:0", "interact Stan left 8 5 64 0", "block 0 63 1 133:0", "move Stan 0 64 1",
-        "interact Stan left 0", "interact Stan right 1", "interact Stan right 0", "interact Stan left 1");
+        "interact Stan left 0", "interact Stan right 1", "interact Stan right 0", "interact Stan left 1",
+        "give Stan 2 345:0 unnamed", "interact Stan right 2");
     String cancelled = "PlayerInteractEvent cancelled\n";
     assertTrue(out.startsWith(cancelled + cancelled + cancelled + "Stan opened menu \u00a76Main Menu"));
     assertTrue(out.endsWith("CONSOLE issued command: spawn Stan\n" + cancelled));
@@ -121,12 +122,13 @@ public class MainTest {
   @Test
   public void menuItemsCloseTheMenuAndActBehindTheirPermission() throws Exception {
     String out = run("join Bob", "join Stan op", "chat Bob /menu", "click Bob 0", "chat Bob /menu", "click Bob 1", "chat Bob /menu", "click Bob 2",
-        "chat Stan /menu", "click Stan 2");
+        "chat Stan /menu", "click Stan 2", "give Bob 0 2:0 own", "chat Bob /menu", "click Bob 36");
     String closed = "closed menu \u00a76Main Menu\n";
     assertTrue(out.contains("Bob " + closed + "CONSOLE issued command: spawn Bob\nInventoryClickEvent cancelled"));
     assertTrue(out.contains("Bob " + closed + "[to Bob] \u00a7eBe kind.\n[to Bob] \u00a7cNo griefing.\n"));
     assertTrue(out.contains("Bob " + closed + "[to Bob] \u00a7cYou may not open the shop.\n"));
     assertTrue(out.contains("Stan " + closed + "Stan opened menu \u00a7dShop Menu\n  0: 264:0 \u00a7bDiamond []\n"));
+    assertTrue(out.endsWith("PlayerCommandPreprocessEvent cancelled\nInventoryClickEvent cancelled\n"));
   }
 
   @Test
