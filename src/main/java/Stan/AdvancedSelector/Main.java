@@ -30,11 +30,11 @@ public class Main extends JavaPlugin implements Listener {
   
   public final Logger logger = Logger.getLogger("Minecraft");
   
-  List<String> List = new ArrayList<>();
+  List<String> Lore = new ArrayList<>();
   
-  ItemStack I = new ItemStack(Material.STONE, 1);
+  ItemStack Item = new ItemStack(Material.STONE, 1);
   
-  ItemMeta M;
+  ItemMeta Meta;
   
   public void onEnable() {
     getServer().getPluginManager().registerEvents(this, this);
@@ -179,36 +179,36 @@ public class Main extends JavaPlugin implements Listener {
         
         // Each selector's ID must have the form "id:sub". The sub part is compared with the held
         // item's data value.
-        String[] ss =  getConfig().getString("Selector." + s + ".ID").split(":");
-        int ID = Integer.parseInt(ss[0]);
-        int IDSub = Integer.parseInt(ss[1]);
+        String[] IDParts =  getConfig().getString("Selector." + s + ".ID").split(":");
+        int ID = Integer.parseInt(IDParts[0]);
+        int IDSub = Integer.parseInt(IDParts[1]);
         
         // A held item counts as a selector only if its type, data value and colour-stripped
         // display name (case-insensitive) all match Selector.<s>.
         if ((e.getItem().getTypeId() == ID ) && (e.getItem().getData().getData() == IDSub ) && 
-          (e.getItem().hasItemMeta()) && (e.getItem().getItemMeta().hasDisplayName()) && (ChatColor.stripColor(e.getItem().getItemMeta().getDisplayName()).equalsIgnoreCase(ChatColor.stripColor(K( getConfig().getString("Selector." + s + ".Name")))))) {
+          (e.getItem().hasItemMeta()) && (e.getItem().getItemMeta().hasDisplayName()) && (ChatColor.stripColor(e.getItem().getItemMeta().getDisplayName()).equalsIgnoreCase(ChatColor.stripColor(Colorize( getConfig().getString("Selector." + s + ".Name")))))) {
           // Cancelled whenever the item matches, even if the click side does not match
           // InteractClickMode or the mode is none of Left, Right or Both.
           e.setCancelled(true);
           
-          String sss =  getConfig().getString("Selector." + s + ".InteractClickMode");
+          String ClickMode =  getConfig().getString("Selector." + s + ".InteractClickMode");
           
           
 
-          if (sss.equalsIgnoreCase("Left")) {
+          if (ClickMode.equalsIgnoreCase("Left")) {
             if ((e.getAction().equals(Action.LEFT_CLICK_AIR)) || (e.getAction().equals(Action.LEFT_CLICK_BLOCK))) {
-              onInteract2(e.getPlayer(), getConfig().getString("Selector." + s + ".InteractMode"), 
+              RunSelectorAction(e.getPlayer(), getConfig().getString("Selector." + s + ".InteractMode"), 
                 getConfig().getStringList("Selector." + s + ".InteractDoes"));
             }
           }
-          else if (sss.equalsIgnoreCase("Right")) {
+          else if (ClickMode.equalsIgnoreCase("Right")) {
             if ((e.getAction().equals(Action.RIGHT_CLICK_AIR)) || (e.getAction().equals(Action.RIGHT_CLICK_BLOCK))) {
-              onInteract2(e.getPlayer(), getConfig().getString("Selector." + s + ".InteractMode"), 
+              RunSelectorAction(e.getPlayer(), getConfig().getString("Selector." + s + ".InteractMode"), 
                 getConfig().getStringList("Selector." + s + ".InteractDoes"));
             }
           }
-          else if (sss.equalsIgnoreCase("Both")) {
-            onInteract2(e.getPlayer(), getConfig().getString("Selector." + s + ".InteractMode"), 
+          else if (ClickMode.equalsIgnoreCase("Both")) {
+            RunSelectorAction(e.getPlayer(), getConfig().getString("Selector." + s + ".InteractMode"), 
               getConfig().getStringList("Selector." + s + ".InteractDoes"));
           }
         }
@@ -224,17 +224,17 @@ public class Main extends JavaPlugin implements Listener {
         byte IDSub = Byte.parseByte(S.split("!")[0].split(":")[1]);
         
         Block B = e.getClickedBlock();
-        Block B2 = null;
+        Block Neighbour = null;
         // The clicked block's data value picks the neighbouring block to check
         switch (B.getData()) {
-        case 2:  B2 = B.getRelative(BlockFace.WEST); break;
-        case 3:  B2 = B.getRelative(BlockFace.EAST); break;
-        case 4:  B2 = B.getRelative(BlockFace.SOUTH); break;
-        case 5:  B2 = B.getRelative(BlockFace.NORTH); break;
+        case 2:  Neighbour = B.getRelative(BlockFace.WEST); break;
+        case 3:  Neighbour = B.getRelative(BlockFace.EAST); break;
+        case 4:  Neighbour = B.getRelative(BlockFace.SOUTH); break;
+        case 5:  Neighbour = B.getRelative(BlockFace.NORTH); break;
         }
         // For example, with clicked-block data 3 the block to the east must have type ID and data
         // IDSub for the entry to fire.
-        if ((B2 != null) && (B2.getState().getTypeId() == ID ) && (B2.getState().getData().getData() == IDSub )) {
+        if ((Neighbour != null) && (Neighbour.getState().getTypeId() == ID ) && (Neighbour.getState().getData().getData() == IDSub )) {
           e.setCancelled(true);
           if (S.split("!")[1].equalsIgnoreCase("Selector")) {
             OpenSelector(S.split("!")[2], e.getPlayer());
@@ -287,33 +287,33 @@ public class Main extends JavaPlugin implements Listener {
   public void OpenSelector(String Selector, Player Speler)
   {
     if ( getConfig().contains("Selector." + Selector)) {
-      String Name = K( getConfig().getString("Selector." + Selector + ".Name"));
+      String Name = Colorize( getConfig().getString("Selector." + Selector + ".Name"));
       
-      this.List.clear();
+      this.Lore.clear();
       for (String b :  getConfig().getStringList("Selector." + Selector + ".Lore")) {
-        this.List.add(K(b));
+        this.Lore.add(Colorize(b));
       }
       // Spot is 1-based in the config. Spot 1 becomes inventory index 0.
       int Spot =  getConfig().getInt(new StringBuilder("Selector.").append(Selector).append(".Spot").toString()) - 1;
       
       // The ID is "id:sub". The sub part must parse as a byte (-128 to 127).
-      this.I = new ItemStack(Material.getMaterial(Integer.parseInt( getConfig().getString(new StringBuilder("Selector.").append(Selector)
+      this.Item = new ItemStack(Material.getMaterial(Integer.parseInt( getConfig().getString(new StringBuilder("Selector.").append(Selector)
         .append(".ID").toString()).split(":")[0])), 1, (short)0, 
         
         Byte.valueOf(Byte.parseByte( getConfig().getString(new StringBuilder("Selector.").append(Selector)
         .append(".ID").toString()).split(":")[1])));
       
-      this.M = this.I.getItemMeta();
-      this.M.setDisplayName(Name);
-      this.M.setLore(this.List);
-      this.I.setItemMeta(this.M);
+      this.Meta = this.Item.getItemMeta();
+      this.Meta.setDisplayName(Name);
+      this.Meta.setLore(this.Lore);
+      this.Item.setItemMeta(this.Meta);
       
       // Overwrites whatever the player has in that slot.
-      Speler.getInventory().setItem(Spot, this.I);
+      Speler.getInventory().setItem(Spot, this.Item);
     }
   }
   
-  public void onInteract2(Player Speler, String Mode, List<String> Does)
+  public void RunSelectorAction(Player Speler, String Mode, List<String> Does)
   {
     if (Mode.equalsIgnoreCase("Inventory")) {
       // Only the first InteractDoes entry is used, as the inventory key.
@@ -333,7 +333,7 @@ public class Main extends JavaPlugin implements Listener {
   {
     if ( getConfig().getString("Inventory." + s) != null)
     {
-      String Name = K( getConfig().getString("Inventory." + s + ".Name"));
+      String Name = Colorize( getConfig().getString("Inventory." + s + ".Name"));
       
       int Size =  getConfig().getInt(new StringBuilder("Inventory.").append(s).append(".Size").toString());
       
@@ -345,31 +345,31 @@ public class Main extends JavaPlugin implements Listener {
       {
         if ( getConfig().getString(new StringBuilder("Inventory.").append(s).append(".Items.").append(i).toString()) != null)
         {
-          String Name2 = K( getConfig().getString(new StringBuilder("Inventory.").append(s)
+          String ItemName = Colorize( getConfig().getString(new StringBuilder("Inventory.").append(s)
             .append(".Items.").append(i)
             .append(".Name").toString()));
           
-          this.List.clear();
+          this.Lore.clear();
           for (String b :  getConfig().getStringList(new StringBuilder("Inventory.").append(s)
             .append(".Items.").append(i)
             .append(".Lore").toString())) {
-            this.List.add(K(b));
+            this.Lore.add(Colorize(b));
           }
-          String[] ss =  getConfig().getString(new StringBuilder("Inventory.").append(s)
+          String[] IDParts =  getConfig().getString(new StringBuilder("Inventory.").append(s)
             .append(".Items.").append(i)
             .append(".ID").toString()).split(":");
           
-          int ID = Integer.parseInt(ss[0]);
-          byte IDSub = Byte.parseByte(ss[1]);
-          this.I = new ItemStack(Material.getMaterial(ID), 1, (short)0, Byte.valueOf(IDSub));
+          int ID = Integer.parseInt(IDParts[0]);
+          byte IDSub = Byte.parseByte(IDParts[1]);
+          this.Item = new ItemStack(Material.getMaterial(ID), 1, (short)0, Byte.valueOf(IDSub));
           
-          this.M = this.I.getItemMeta();
-          this.M.setDisplayName(Name2);
-          this.M.setLore(this.List);
+          this.Meta = this.Item.getItemMeta();
+          this.Meta.setDisplayName(ItemName);
+          this.Meta.setLore(this.Lore);
           
-          this.I.setItemMeta(this.M);
+          this.Item.setItemMeta(this.Meta);
           
-          Inv.setItem(i - 1, this.I);
+          Inv.setItem(i - 1, this.Item);
         }
       }
       Speler.openInventory(Inv);
@@ -396,7 +396,7 @@ public class Main extends JavaPlugin implements Listener {
         {
           // Menus are recognised only by title. The &-converted configured name is compared
           // case-insensitively with the open inventory's title.
-          if (K( getConfig().getString("Inventory." + s + ".Name")).equalsIgnoreCase(e.getInventory().getName()))
+          if (Colorize( getConfig().getString("Inventory." + s + ".Name")).equalsIgnoreCase(e.getInventory().getName()))
           {
             e.setCancelled(true);
             // A click in the player's own inventory below the menu is cancelled and does nothing more.
@@ -415,15 +415,15 @@ public class Main extends JavaPlugin implements Listener {
             // node.
             if (getConfig().getString(new StringBuilder("Inventory.").append(s).append(".Items.").append(Slot).append(".InteractPermission").toString()).equalsIgnoreCase("None"))
             {
-              Iets(Actie, Slot, s, e.getWhoClicked().getName());
+              RunItemAction(Actie, Slot, s, e.getWhoClicked().getName());
             }
             else if (e.getWhoClicked().hasPermission(getConfig().getString(new StringBuilder("Inventory.").append(s).append(".Items.").append(e.getSlot() + 1).append(".InteractPermission").toString())))
             {
-              Iets(Actie, Slot, s, e.getWhoClicked().getName());
+              RunItemAction(Actie, Slot, s, e.getWhoClicked().getName());
             }
             else
             {
-              e.getWhoClicked().sendMessage(K(getConfig().getString(new StringBuilder("Inventory.").append(s).append(".Items.").append(e.getSlot() + 1).append(".NoPermission").toString())));
+              e.getWhoClicked().sendMessage(Colorize(getConfig().getString(new StringBuilder("Inventory.").append(s).append(".Items.").append(e.getSlot() + 1).append(".NoPermission").toString())));
             }
           }
         }
@@ -435,7 +435,7 @@ public class Main extends JavaPlugin implements Listener {
    * Performs a menu item's InteractMode: Command, Inventory or Message. Any other value does
    * nothing. The player is looked up again by exact name.
    */
-  public void Iets(String Actie, int Slot, String s, String SpelerNaam)
+  public void RunItemAction(String Actie, int Slot, String s, String SpelerNaam)
   {
     if (Actie.equalsIgnoreCase("Command"))
     {
@@ -454,7 +454,7 @@ public class Main extends JavaPlugin implements Listener {
     {
       for (String Cmd :  getConfig().getStringList(new StringBuilder("Inventory.").append(s).append(".Items.").append(Slot).append(".InteractDoes").toString()))
       {
-        getServer().getPlayerExact(SpelerNaam).sendMessage(K(Cmd));
+        getServer().getPlayerExact(SpelerNaam).sendMessage(Colorize(Cmd));
       }
     }
   }
@@ -468,7 +468,7 @@ public class Main extends JavaPlugin implements Listener {
       {
         // Only the colour-stripped display name is compared, not the item type, so any item named
         // like a selector cannot be dropped without the bypass permission.
-        if ((ChatColor.stripColor(K( getConfig().getString("Selector." + s + ".Name"))).equalsIgnoreCase(ChatColor.stripColor(e.getItemDrop().getItemStack().getItemMeta().getDisplayName()))) && 
+        if ((ChatColor.stripColor(Colorize( getConfig().getString("Selector." + s + ".Name"))).equalsIgnoreCase(ChatColor.stripColor(e.getItemDrop().getItemStack().getItemMeta().getDisplayName()))) && 
           (!e.getPlayer().hasPermission("AdvancedSelector.Bypass"))) {
           e.setCancelled(true);
         }
@@ -478,7 +478,7 @@ public class Main extends JavaPlugin implements Listener {
   
 
   // Replaces &-codes with the matching chat colours
-  public String K(String s)
+  public String Colorize(String s)
   {
     // Strings with no "&" are returned unchanged. Only lowercase codes are converted, so "&A" and
     // unknown codes stay as typed.
