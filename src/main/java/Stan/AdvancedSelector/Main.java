@@ -294,14 +294,12 @@ public class Main extends JavaPlugin implements Listener {
         this.Lore.add(Colorize(b));
       }
       // Spot is 1-based in the config. Spot 1 becomes inventory index 0.
-      int Spot =  getConfig().getInt(new StringBuilder("Selector.").append(Selector).append(".Spot").toString()) - 1;
+      int Spot =  getConfig().getInt("Selector." + Selector + ".Spot") - 1;
       
       // The ID is "id:sub". The sub part must parse as a byte (-128 to 127).
-      this.Item = new ItemStack(Material.getMaterial(Integer.parseInt( getConfig().getString(new StringBuilder("Selector.").append(Selector)
-        .append(".ID").toString()).split(":")[0])), 1, (short)0, 
+      this.Item = new ItemStack(Material.getMaterial(Integer.parseInt( getConfig().getString("Selector." + Selector + ".ID").split(":")[0])), 1, (short)0, 
         
-        Byte.valueOf(Byte.parseByte( getConfig().getString(new StringBuilder("Selector.").append(Selector)
-        .append(".ID").toString()).split(":")[1])));
+        Byte.valueOf(Byte.parseByte( getConfig().getString("Selector." + Selector + ".ID").split(":")[1])));
       
       this.Meta = this.Item.getItemMeta();
       this.Meta.setDisplayName(Name);
@@ -335,7 +333,7 @@ public class Main extends JavaPlugin implements Listener {
     {
       String Name = Colorize( getConfig().getString("Inventory." + s + ".Name"));
       
-      int Size =  getConfig().getInt(new StringBuilder("Inventory.").append(s).append(".Size").toString());
+      int Size =  getConfig().getInt("Inventory." + s + ".Size");
       
       // Bukkit requires chest inventory sizes to be a multiple of 9.
       Inventory Inv = getServer().createInventory(null, Size, Name);
@@ -343,21 +341,15 @@ public class Main extends JavaPlugin implements Listener {
       // Item keys are 1-based, so key i fills slot i-1. Keys with no entry leave their slot empty.
       for (int i = 1; i <= Size; i++)
       {
-        if ( getConfig().getString(new StringBuilder("Inventory.").append(s).append(".Items.").append(i).toString()) != null)
+        if ( getConfig().getString("Inventory." + s + ".Items." + i) != null)
         {
-          String ItemName = Colorize( getConfig().getString(new StringBuilder("Inventory.").append(s)
-            .append(".Items.").append(i)
-            .append(".Name").toString()));
+          String ItemName = Colorize( getConfig().getString("Inventory." + s + ".Items." + i + ".Name"));
           
           this.Lore.clear();
-          for (String b :  getConfig().getStringList(new StringBuilder("Inventory.").append(s)
-            .append(".Items.").append(i)
-            .append(".Lore").toString())) {
+          for (String b :  getConfig().getStringList("Inventory." + s + ".Items." + i + ".Lore")) {
             this.Lore.add(Colorize(b));
           }
-          String[] IDParts =  getConfig().getString(new StringBuilder("Inventory.").append(s)
-            .append(".Items.").append(i)
-            .append(".ID").toString()).split(":");
+          String[] IDParts =  getConfig().getString("Inventory." + s + ".Items." + i + ".ID").split(":");
           
           int ID = Integer.parseInt(IDParts[0]);
           byte IDSub = Byte.parseByte(IDParts[1]);
@@ -408,22 +400,22 @@ public class Main extends JavaPlugin implements Listener {
             // OpenInventory.
             int Slot = e.getSlot() + 1;
             
-            String Actie =  getConfig().getString(new StringBuilder("Inventory.").append(s).append(".Items.").append(Slot).append(".InteractMode").toString());
+            String Actie =  getConfig().getString("Inventory." + s + ".Items." + Slot + ".InteractMode");
             
             
             // The value "None" skips the permission check. Any other value is used as a permission
             // node.
-            if (getConfig().getString(new StringBuilder("Inventory.").append(s).append(".Items.").append(Slot).append(".InteractPermission").toString()).equalsIgnoreCase("None"))
+            if (getConfig().getString("Inventory." + s + ".Items." + Slot + ".InteractPermission").equalsIgnoreCase("None"))
             {
               RunItemAction(Actie, Slot, s, e.getWhoClicked().getName());
             }
-            else if (e.getWhoClicked().hasPermission(getConfig().getString(new StringBuilder("Inventory.").append(s).append(".Items.").append(e.getSlot() + 1).append(".InteractPermission").toString())))
+            else if (e.getWhoClicked().hasPermission(getConfig().getString("Inventory." + s + ".Items." + Slot + ".InteractPermission")))
             {
               RunItemAction(Actie, Slot, s, e.getWhoClicked().getName());
             }
             else
             {
-              e.getWhoClicked().sendMessage(Colorize(getConfig().getString(new StringBuilder("Inventory.").append(s).append(".Items.").append(e.getSlot() + 1).append(".NoPermission").toString())));
+              e.getWhoClicked().sendMessage(Colorize(getConfig().getString("Inventory." + s + ".Items." + Slot + ".NoPermission")));
             }
           }
         }
@@ -439,7 +431,7 @@ public class Main extends JavaPlugin implements Listener {
   {
     if (Actie.equalsIgnoreCase("Command"))
     {
-      for (String Cmd :  getConfig().getStringList(new StringBuilder("Inventory.").append(s).append(".Items.").append(Slot).append(".InteractDoes").toString()))
+      for (String Cmd :  getConfig().getStringList("Inventory." + s + ".Items." + Slot + ".InteractDoes"))
       {
         Cmd = Cmd.replace("{Player}", SpelerNaam);
         getServer().dispatchCommand(getServer().getConsoleSender(), Cmd);
@@ -447,12 +439,12 @@ public class Main extends JavaPlugin implements Listener {
     }
     else if (Actie.equalsIgnoreCase("Inventory"))
     {
-      String Cmd = (String) getConfig().getStringList(new StringBuilder("Inventory.").append(s).append(".Items.").append(Slot).append(".InteractDoes").toString()).get(0);
+      String Cmd = (String) getConfig().getStringList("Inventory." + s + ".Items." + Slot + ".InteractDoes").get(0);
       OpenInventory(getServer().getPlayerExact(SpelerNaam), Cmd);
     }
     else if (Actie.equalsIgnoreCase("Message"))
     {
-      for (String Cmd :  getConfig().getStringList(new StringBuilder("Inventory.").append(s).append(".Items.").append(Slot).append(".InteractDoes").toString()))
+      for (String Cmd :  getConfig().getStringList("Inventory." + s + ".Items." + Slot + ".InteractDoes"))
       {
         getServer().getPlayerExact(SpelerNaam).sendMessage(Colorize(Cmd));
       }
