@@ -297,9 +297,8 @@ public class Main extends JavaPlugin implements Listener {
       int Spot =  getConfig().getInt("Selector." + Selector + ".Spot") - 1;
       
       // The ID is "id:sub". The sub part must parse as a byte (-128 to 127).
-      this.Item = new ItemStack(Material.getMaterial(Integer.parseInt( getConfig().getString("Selector." + Selector + ".ID").split(":")[0])), 1, (short)0, 
-        
-        Byte.valueOf(Byte.parseByte( getConfig().getString("Selector." + Selector + ".ID").split(":")[1])));
+      this.Item = new ItemStack(Material.getMaterial(Integer.parseInt( getConfig().getString("Selector." + Selector + ".ID").split(":")[0])), 1, (short)0,
+        Byte.parseByte( getConfig().getString("Selector." + Selector + ".ID").split(":")[1]));
       
       this.Meta = this.Item.getItemMeta();
       this.Meta.setDisplayName(Name);
@@ -353,7 +352,7 @@ public class Main extends JavaPlugin implements Listener {
           
           int ID = Integer.parseInt(IDParts[0]);
           byte IDSub = Byte.parseByte(IDParts[1]);
-          this.Item = new ItemStack(Material.getMaterial(ID), 1, (short)0, Byte.valueOf(IDSub));
+          this.Item = new ItemStack(Material.getMaterial(ID), 1, (short)0, IDSub);
           
           this.Meta = this.Item.getItemMeta();
           this.Meta.setDisplayName(ItemName);
@@ -439,8 +438,7 @@ public class Main extends JavaPlugin implements Listener {
     }
     else if (Actie.equalsIgnoreCase("Inventory"))
     {
-      String Cmd = (String) getConfig().getStringList("Inventory." + s + ".Items." + Slot + ".InteractDoes").get(0);
-      OpenInventory(getServer().getPlayerExact(SpelerNaam), Cmd);
+      OpenInventory(getServer().getPlayerExact(SpelerNaam), getConfig().getStringList("Inventory." + s + ".Items." + Slot + ".InteractDoes").get(0));
     }
     else if (Actie.equalsIgnoreCase("Message"))
     {
