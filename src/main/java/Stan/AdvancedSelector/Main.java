@@ -69,8 +69,7 @@ public class Main extends JavaPlugin implements Listener {
         sender.sendMessage("AdvancedSelector v" + getDescription().getVersion() + " Config Reloaded!");
       }
     }
-    
-    
+
     if (commandLabel.equalsIgnoreCase("SetData"))
     {
       if ((sender instanceof Player))
@@ -78,13 +77,6 @@ public class Main extends JavaPlugin implements Listener {
         Player Speler = (Player)sender;
         if (sender.isOp())
         {
-          
-          
-          
-          
-          
-          
-          
           if (Speler.getTargetBlock(null, 10) != null)
           {
             // Byte.parseByte accepts only -128 to 127.
@@ -94,8 +86,7 @@ public class Main extends JavaPlugin implements Listener {
               // Read before setData so the message can show the previous value.
               byte OldData = B.getState().getData().getData();
               byte Data = 0;
-              
-              
+
               try
               {
                 Data = Byte.parseByte(args[0]);
@@ -103,33 +94,12 @@ public class Main extends JavaPlugin implements Listener {
                 Speler.sendMessage("AdvancedSelector SetData Usage: /SetData <Number>");
                 return true;
               }
-      
-              
-              
-              
-              
-              
+
               B.setData(Data);
               B.getState().update();
-              
-              
-              
-              
-              
-              
-              
-              
-              
-              
-              
-              
-              
-              
-              
-              
+
               Speler.sendMessage("AdvancedSelector Data Changed From " + OldData + " To " + Data);
             }
-            
             else
             {
               Speler.sendMessage("AdvancedSelector SetData Usage: /SetData <Number>");
@@ -192,8 +162,6 @@ public class Main extends JavaPlugin implements Listener {
           e.setCancelled(true);
           
           String ClickMode =  getConfig().getString("Selector." + s + ".InteractClickMode");
-          
-          
 
           if (ClickMode.equalsIgnoreCase("Left")) {
             if ((e.getAction().equals(Action.LEFT_CLICK_AIR)) || (e.getAction().equals(Action.LEFT_CLICK_BLOCK))) {
@@ -400,8 +368,7 @@ public class Main extends JavaPlugin implements Listener {
             int Slot = e.getSlot() + 1;
             
             String Actie =  getConfig().getString("Inventory." + s + ".Items." + Slot + ".InteractMode");
-            
-            
+
             // The value "None" skips the permission check. Any other value is used as a permission
             // node.
             if (getConfig().getString("Inventory." + s + ".Items." + Slot + ".InteractPermission").equalsIgnoreCase("None"))
@@ -465,7 +432,6 @@ public class Main extends JavaPlugin implements Listener {
       }
     }
   }
-  
 
   // Replaces &-codes with the matching chat colours
   public String Colorize(String s)
